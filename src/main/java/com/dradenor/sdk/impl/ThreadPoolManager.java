@@ -1,0 +1,63 @@
+package com.dradenor.sdk.impl;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class ThreadPoolManager {
+
+    private static ThreadPoolPoxy threadPoolPoxy;
+
+    private ThreadPoolManager() {
+    }
+
+    /**
+     * The pool is created on the first call. After shutdown the same stopped executor is kept, so
+     * later tasks throw RejectedExecutionException.
+     */
+    public static void exct(Runnable runnable) {
+        if (threadPoolPoxy == null) {
+            threadPoolPoxy = new ThreadPoolPoxy(5, 8, 5L, 10);
+        }
+        threadPoolPoxy.exct(runnable);
+    }
+
+    public static void shutdownNow() {
+        if (threadPoolPoxy != null) {
+            threadPoolPoxy.shutdownNow();
+        }
+    }
+
+    public static void shutdown() {
+        if (threadPoolPoxy != null) {
+            threadPoolPoxy.shutdown();
+        }
+    }
+
+
+    private static class ThreadPoolPoxy {
+
+        public ThreadPoolExecutor threadExecutor;
+
+        public ThreadPoolPoxy(int corePoolSize, int maximumPoolSize,
+                              long keepAliveTime, int workQueue) {
+            // Up to 5 threads run first, then 10 tasks queue, and only then do threads grow to 8.
+            // With 8 running and 10 queued, the 19th task is rejected. Extra threads idle out
+            // after 5 ms.
+            threadExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(workQueue), Executors.defaultThreadFactory());
+        }
+
+        public void exct(Runnable runnable) {
+            threadExecutor.execute(runnable);
+        }
+
+        public void shutdownNow() {
+            threadExecutor.shutdownNow();
+        }
+
+        public void shutdown() {
+            threadExecutor.shutdown();
+        }
+    }
+}
