@@ -967,7 +967,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 					public void onResult(int errorCode, Bundle data) {
 						if (errorCode == ErrorCode.SUCCESS) {
 							final String account = "\""
-									+ data.getString("defaultAccount") + "\"";
+									+ data.getString("account") + "\"";
 							mainThread(new Runnable() {
 								@Override
 								public void run() {

@@ -19,8 +19,9 @@ import android.widget.TextView;
 
 import com.dradenor.sdk.R;
 import com.dradenor.sdk.utils.LogUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.o;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -162,11 +163,11 @@ public class FBActivity extends Activity {
 	public void post(String token) {
 		System.out.println("进入post");
 		_showLoading(this,true);
-		com.loopj.android.http.a aHttp = new com.loopj.android.http.a(); // Client
+		AsyncHttpClient aHttp = new AsyncHttpClient(); // Client
 		String url2 = "https://graph.facebook.com/me";
 		RequestParams params = new RequestParams();
 		params.put("access_token", token);
-		aHttp.b(url2, params, new o() {
+		aHttp.get(url2, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
 				super.onSuccess(arg0, arg1, arg2);

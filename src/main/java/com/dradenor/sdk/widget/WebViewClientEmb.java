@@ -1,0 +1,25 @@
+package com.dradenor.sdk.widget;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Hands a page its data: the script given to setData runs once the page has finished loading.
+ */
+public class WebViewClientEmb extends WebViewClient {
+    private WebView webView;
+    private String js;
+
+    public void setData(WebView webView, String js) {
+        this.webView = webView;
+        this.js = js;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (js != null && view == webView) {
+            view.loadUrl("javascript:" + js);
+        }
+    }
+}

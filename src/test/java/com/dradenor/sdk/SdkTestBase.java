@@ -1,0 +1,97 @@
+package com.dradenor.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.dradenor.example.ExampleGameActivity;
+import com.dradenor.sdk.impl.InternalCallback;
+import com.dradenor.sdk.widget.WebViewClientEmb;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.GameServer;
+
+/** Starts the stand-in server and the example game, whose init and login set the SDK up. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected GameServer server;
+    protected ExampleGameActivity game;
+
+    @Before
+    public void startGame() throws Exception {
+        server = new GameServer(0);
+        game = Robolectric.buildActivity(ExampleGameActivity.class,
+                new Intent().putExtra("serverUrl", server.url())).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the screen the SDK asked for last. */
+    protected ContainerActivity open() {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main thread until the condition holds, for at most ten seconds. */
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(5)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the main thread for a while, where nothing is to happen. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 50; i++, Thread.sleep(10)) shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static String lastUrl(WebView webView) {
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** The page finishes loading, so its data is handed to it; returns the script it got. */
+    protected static String pageData(WebView webView) {
+        ((WebViewClientEmb) shadowOf(webView).getWebViewClient()).onPageFinished(webView, lastUrl(webView));
+        return lastUrl(webView);
+    }
+
+    protected WebView webView(ContainerActivity screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    /** Makes an account on the server through GameSdk, as a registration does. */
+    protected void register(String account, String password) throws Exception {
+        final int[] result = {-1};
+        GameSdk.getInstance().doRegisterUser(game, account, password, null, new InternalCallback() {
+            @Override
+            public void onResult(int errorCode, Bundle data) {
+                result[0] = errorCode;
+            }
+        });
+        until(() -> result[0] == 0);
+    }
+}
