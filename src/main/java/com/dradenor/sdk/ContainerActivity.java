@@ -1067,7 +1067,12 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 	@JavascriptInterface
 	@Override
 	public void SwitchAccount() {
-		_showLoginHand(false);
+		mainThread(new Runnable() {
+			@Override
+			public void run() {
+				_showLoginHand(false);
+			}
+		});
 	}
 	
 	private IPayObject _payObject;

@@ -1,17 +1,26 @@
 package com.dradenor.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dradenor.example.ExampleGameActivity;
+import com.dradenor.sdk.impl.FloatViewService;
 import com.dradenor.sdk.impl.InternalCallback;
+import com.dradenor.sdk.impl.RequestCallback;
+import com.dradenor.sdk.utils.GaidTool;
 import com.dradenor.sdk.widget.WebViewClientEmb;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.GameServer;
 
@@ -30,8 +41,18 @@ public abstract class SdkTestBase {
     protected GameServer server;
     protected ExampleGameActivity game;
 
+    protected FloatViewService floatService;
+
     @Before
     public void startGame() throws Exception {
+        // GaidTool's handler lives on the thread that loads the class: the main one, which
+        // outlives each test's JavaBridge thread.
+        Class.forName(GaidTool.class.getName(), true, getClass().getClassLoader());
+        // The host binds FloatViewService, handing its MsgBinder to GameSdk.
+        Application app = RuntimeEnvironment.getApplication();
+        floatService = Robolectric.buildService(FloatViewService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
+                floatService.onBind(null));
         server = new GameServer(0);
         game = Robolectric.buildActivity(ExampleGameActivity.class,
                 new Intent().putExtra("serverUrl", server.url())).setup().get();
@@ -81,6 +102,40 @@ public abstract class SdkTestBase {
 
     protected WebView webView(ContainerActivity screen, int id) {
         return screen.findViewById(id);
+    }
+
+    private HandlerThread javaBridge;
+
+    /** Calls a bridge method as a page does: on the WebView's JavaBridge thread. */
+    protected void bridge(Runnable call) throws Exception {
+        if (javaBridge == null) {
+            javaBridge = new HandlerThread("JavaBridge");
+            javaBridge.start();
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        new Handler(javaBridge.getLooper()).post(() -> {
+            call.run();
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Posts one method to the server through GameSdk and waits for its data. */
+    protected JSONObject post(String method, String... keyValues) throws Exception {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) bundle.putString(keyValues[i], keyValues[i + 1]);
+        final JSONObject[] result = {null};
+        final int[] code = {-1};
+        GameSdk.getInstance().post(game, method, bundle, new RequestCallback() {
+            @Override
+            public void onResult(int errorCode, JSONObject data) {
+                result[0] = data;
+                code[0] = errorCode;
+            }
+        });
+        until(() -> result[0] != null);
+        assertEquals(method, 0, code[0]);
+        return result[0];
     }
 
     /** Makes an account on the server through GameSdk, as a registration does. */
