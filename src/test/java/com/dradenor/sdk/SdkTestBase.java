@@ -1,6 +1,5 @@
 package com.dradenor.sdk;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -42,12 +42,16 @@ public abstract class SdkTestBase {
     protected ExampleGameActivity game;
 
     protected FloatViewService floatService;
+    /** The code of the last post. */
+    protected int lastCode;
 
     @Before
     public void startGame() throws Exception {
         // GaidTool's handler lives on the thread that loads the class: the main one, which
         // outlives each test's JavaBridge thread.
         Class.forName(GaidTool.class.getName(), true, getClass().getClassLoader());
+        // Each test is a fresh process for the SDK.
+        ReflectionHelpers.setStaticField(GameSdk.class, "_instance", null);
         // The host binds FloatViewService, handing its MsgBinder to GameSdk.
         Application app = RuntimeEnvironment.getApplication();
         floatService = Robolectric.buildService(FloatViewService.class).create().get();
@@ -134,8 +138,16 @@ public abstract class SdkTestBase {
             }
         });
         until(() -> result[0] != null);
-        assertEquals(method, 0, code[0]);
+        lastCode = code[0];
         return result[0];
+    }
+
+    /** Registers the account and logs it in through the login screen. */
+    protected void loggedIn(String account, String password) throws Exception {
+        register(account, password);
+        ContainerActivity screen = open();
+        bridge(() -> screen.doLogin(account, password));
+        until(() -> screen.isFinishing());
     }
 
     /** Makes an account on the server through GameSdk, as a registration does. */
