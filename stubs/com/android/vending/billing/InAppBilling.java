@@ -23,8 +23,8 @@ public class InAppBilling {
     public static final String RESPONSE_CODE = "RESPONSE_CODE";
     public static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
     public static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
-    public static final int RESULT_OK = 0;
-    public static final int RESULT_USER_CANCELED = 1;
+    public static final int BILLING_RESPONSE_RESULT_OK = 0;
+    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
 
     private static boolean paid;
 
@@ -52,7 +52,7 @@ public class InAppBilling {
             super.onCreate(savedInstanceState);
             Intent answer = new Intent();
             if (!paid) {
-                answer.putExtra(RESPONSE_CODE, RESULT_USER_CANCELED);
+                answer.putExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_USER_CANCELED);
                 setResult(RESULT_CANCELED, answer);
             } else {
                 try {
@@ -66,7 +66,7 @@ public class InAppBilling {
                             .put("developerPayload", request.getStringExtra("developerPayload"));
                     String data = purchase.toString();
                     byte[] digest = MessageDigest.getInstance("SHA-256").digest(data.getBytes("UTF-8"));
-                    answer.putExtra(RESPONSE_CODE, RESULT_OK)
+                    answer.putExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK)
                             .putExtra(INAPP_PURCHASE_DATA, data)
                             .putExtra(INAPP_DATA_SIGNATURE, Base64.encodeToString(digest, Base64.NO_WRAP));
                     setResult(Activity.RESULT_OK, answer);

@@ -3,6 +3,7 @@ package com.dradenor.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import com.dradenor.sdk.impl.FloatViewService;
 import com.dradenor.sdk.impl.InternalCallback;
 import com.dradenor.sdk.impl.RequestCallback;
 import com.dradenor.sdk.utils.GaidTool;
-import com.dradenor.sdk.widget.WebViewClientEmb;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +74,19 @@ public abstract class SdkTestBase {
         return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
     }
 
+    /** Waits for the activity to start another for a result; gives that one's intent. */
+    protected static Intent startedForResult(Activity activity) throws Exception {
+        Intent[] found = {null};
+        until(() -> {
+            for (IntentForResult next; found[0] == null
+                    && (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if (next.requestCode >= 0) found[0] = next.intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Runs the main thread until the condition holds, for at most ten seconds. */
     protected static void until(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(5)) {
@@ -100,7 +114,7 @@ public abstract class SdkTestBase {
 
     /** The page finishes loading, so its data is handed to it; returns the script it got. */
     protected static String pageData(WebView webView) {
-        ((WebViewClientEmb) shadowOf(webView).getWebViewClient()).onPageFinished(webView, lastUrl(webView));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, lastUrl(webView));
         return lastUrl(webView);
     }
 

@@ -33,7 +33,7 @@ public class UserCenterTest extends SdkTestBase {
     public void facebookLogin() throws Exception {
         ContainerActivity screen = open();
         bridge(() -> screen.qqLogin());
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent started = startedForResult(screen);
         FBActivity facebook = Robolectric.buildActivity(FBActivity.class, started).setup().get();
         WebView page = facebook.findViewById(R.id.webView1);
         assertTrue(lastUrl(page).startsWith("https://www.facebook.com/v3.2/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID"));
@@ -48,9 +48,9 @@ public class UserCenterTest extends SdkTestBase {
     public void googleLogin() throws Exception {
         ContainerActivity screen = open();
         bridge(() -> screen.weixinLogin());
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent started = startedForResult(screen);
         GoogleActivity google = Robolectric.buildActivity(GoogleActivity.class, started).setup().get();
-        Intent signIn = shadowOf(google).getNextStartedActivityForResult().intent;
+        Intent signIn = startedForResult(google);
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
 
         shadowOf(google).receiveResult(signIn, Activity.RESULT_CANCELED, null);

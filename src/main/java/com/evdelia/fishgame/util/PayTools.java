@@ -49,7 +49,7 @@ public class PayTools {
         handlerResult.sendEmptyMessage(4);
         String purchaseData = data.getStringExtra(InAppBilling.INAPP_PURCHASE_DATA);
         if (resultCode == Activity.RESULT_OK && purchaseData != null
-                && data.getIntExtra(InAppBilling.RESPONSE_CODE, -1) == InAppBilling.RESULT_OK) {
+                && data.getIntExtra(InAppBilling.RESPONSE_CODE, -1) == InAppBilling.BILLING_RESPONSE_RESULT_OK) {
             try {
                 Purchase purchase = new Purchase(purchaseData, data.getStringExtra(InAppBilling.INAPP_DATA_SIGNATURE));
                 handlerResult.sendMessage(handlerResult.obtainMessage(1, purchase));
