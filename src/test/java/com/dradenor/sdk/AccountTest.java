@@ -7,19 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AccountTest.ShadowImages.class)
 public class AccountTest extends SdkTestBase {
+
+    /** The device's picture gallery. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowImages {
+        static String saved;
+
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String path, String title, String description) {
+            saved = path;
+            return "content://media/external/images/media/1";
+        }
+    }
 
     private void registerScreen(String name, boolean save) throws Exception {
         ContainerActivity screen = open();
@@ -32,7 +47,7 @@ public class AccountTest extends SdkTestBase {
         assertTrue(screen.readUserCache().contains("{userName:\"" + name + "\",password:\"pw3\"}"));
         if (save) {
             assertEquals("javascript:cutPic()", lastUrl(webView(screen, R.id.wv_login_head)));
-            assertTrue(new File(screen.getFilesDir(), "zo").list()[0].matches("zopwd\\d+\\.png"));
+            assertTrue(ShadowImages.saved.matches(".*/zo/zopwd\\d+\\.png") && new File(ShadowImages.saved).exists());
         }
     }
 
