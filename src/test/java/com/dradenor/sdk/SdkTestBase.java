@@ -88,7 +88,7 @@ public abstract class SdkTestBase {
     }
 
     /** Runs the main thread until the condition holds, for at most ten seconds. */
-    protected static void until(Callable<Boolean> condition) throws Exception {
+    public static void until(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(5)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
+import com.dradenor.sdk.SdkTestBase;
 import com.dradenor.sdk.impl.ThreadPoolManager;
 import com.dradenor.sdk.impl.TimerCallback;
 import com.facebook.appevents.AppEventsLogger;
@@ -75,10 +76,7 @@ public class UtilTest {
     public void advertisingIdIsFetchedOnceThenCachedAndSentWithAppsFlyerKeys() throws Exception {
         int requests = AdvertisingIdClient.requests;
         assertEquals("", GaidTool.getGaidStr(context));
-        for (long end = System.currentTimeMillis() + 10000; GaidTool.getGaidStr(context).isEmpty(); Thread.sleep(5)) {
-            assertTrue(System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SdkTestBase.until(() -> !GaidTool.getGaidStr(context).isEmpty());
         String id = GaidTool.getGaidStr(context);
         assertTrue(id.matches("[0-9a-f-]{36}"));
         Bundle keys = new Bundle();
