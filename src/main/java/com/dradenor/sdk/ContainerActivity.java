@@ -132,7 +132,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 		File out = new File(
 				Environment.getExternalStorageDirectory().getAbsolutePath() + "/zo");
 		Log.d("file", "out.getAbsolutePath() +zo的路径为" + out.getAbsolutePath());
-		if(out.exists() && out.length()!=0) {
+		if(new File(out, "dist").exists()) {
 			return "file://" + out.getAbsolutePath();
 		} else {
 			return "file:///android_asset";

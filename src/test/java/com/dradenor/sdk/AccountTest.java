@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -38,6 +40,7 @@ public class AccountTest extends SdkTestBase {
 
     private void registerScreen(String name, boolean save) throws Exception {
         ContainerActivity screen = open();
+        assertEquals("file:///android_asset/dist/index.html", lastUrl(webView(screen, R.id.wv_login_head)));
         bridge(() -> screen.doRegist(name, "pw3"));
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(text(R.string.text_register_success), toast());
@@ -53,6 +56,7 @@ public class AccountTest extends SdkTestBase {
 
     @Test
     public void registerSavesTheAccountAndOffersAPicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         registerScreen("bob", true);
         ShadowAlertDialog.reset();
         registerScreen("bob2", false);
@@ -154,6 +158,7 @@ public class AccountTest extends SdkTestBase {
         bridge(() -> screen.deleteUserCache("a2"));
         assertTrue(screen.readUserCache().startsWith("{userMessage:[{userName:\"a3\",password:\"pa3\"},{userName:\"a1\""));
         assertNull(screen.getSharedPreferences("userCache", Context.MODE_PRIVATE).getString("user3", null));
+
     }
 
     @Test
