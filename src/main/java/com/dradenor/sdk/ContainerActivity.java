@@ -1424,18 +1424,6 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 						e.printStackTrace();
 					}
 				}
-			} else if (i == cache_max_size) {
-				JSONObject userInfo = new JSONObject();
-				try {
-					userInfo.put("username", _account);
-					userInfo.put("password", _password);
-					SharedPreferences.Editor editor = sp.edit();
-					editor.putString("user1", userInfo.toString());
-					editor.commit();
-					break;
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
 			}
 			
 			try {
@@ -1453,6 +1441,20 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
+
+			if (i == cache_max_size) {
+				JSONObject userInfo = new JSONObject();
+				try {
+					userInfo.put("username", _account);
+					userInfo.put("password", _password);
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putString("user1", userInfo.toString());
+					editor.commit();
+					break;
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

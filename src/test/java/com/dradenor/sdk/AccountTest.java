@@ -159,6 +159,16 @@ public class AccountTest extends SdkTestBase {
         assertTrue(screen.readUserCache().startsWith("{userMessage:[{userName:\"a3\",password:\"pa3\"},{userName:\"a1\""));
         assertNull(screen.getSharedPreferences("userCache", Context.MODE_PRIVATE).getString("user3", null));
 
+        // A full list: an account already saved keeps its slot; a new one replaces user1.
+        for (String name : new String[] {"b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8", "b8", "b9"}) {
+            if (name.equals("b9")) assertTrue(screen.readUserCache().contains("{userName:\"a3\",password:\"pa3\"},{userName:\"a1\""));
+            if (!screen.readUserCache().contains(name)) register(name, "p" + name);
+            page.loadUrl("about:blank");
+            bridge(() -> screen.doLogin(name, "p" + name));
+            until(() -> lastUrl(page).startsWith("javascript:returnHistory"));
+        }
+        assertTrue(screen.readUserCache().startsWith("{userMessage:[{userName:\"b8\",password:\"pb8\"},{userName:\"b7\""));
+        assertTrue(screen.readUserCache().contains("{userName:\"a3\",password:\"pa3\"},{userName:\"b9\""));
     }
 
     @Test
