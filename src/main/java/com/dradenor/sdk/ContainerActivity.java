@@ -577,7 +577,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 					if(url.indexOf("http://fail")!=-1){
 						int start = url.indexOf("msg=") + 4;
 						int end = url.length();
-						String mgs = url.substring(start,end);
+						String mgs = URLDecoder.decode(url.substring(start,end));
 						ToastUtil.showShort(_context,"Message: "+ mgs);
 					}else  ToastUtil.showShort(_context,R.string.text_payment_failed);
 					payClose();

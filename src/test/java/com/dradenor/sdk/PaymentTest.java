@@ -64,7 +64,7 @@ public class PaymentTest extends SdkTestBase {
         WebView page = webPay(coda, "10001");
         assertTrue(sent("click_coda_payment"));
         follow(page, "http://fail?msg=Card%20declined");
-        until(() -> "Message: Card%20declined".equals(toast()));
+        until(() -> "Message: Card declined".equals(toast()));
         assertTrue(sent("click_coda_payment_fail") && sent("click_main_payment_close") && coda.isFinishing());
 
         ContainerActivity blue = payDesk();
