@@ -142,14 +142,19 @@ public class AccountTest extends SdkTestBase {
         until(() -> auto.isFinishing());
     }
 
+    /** Logs the account in on the login head page, registering it first if it isn't saved; waits for the list it then shows. */
+    private void logInSaved(ContainerActivity screen, String name) throws Exception {
+        WebView page = webView(screen, R.id.wv_login_head);
+        if (!screen.readUserCache().contains("\"" + name + "\"")) register(name, "p" + name);
+        page.loadUrl("about:blank");
+        bridge(() -> screen.doLogin(name, "p" + name));
+        until(() -> lastUrl(page).startsWith("javascript:returnHistory"));
+    }
+
     @Test
     public void savedAccountsAreListedAndDeleted() throws Exception {
         ContainerActivity screen = open();
-        for (String name : new String[] {"a1", "a2", "a3"}) {
-            register(name, "p" + name);
-            bridge(() -> screen.doLogin(name, "p" + name));
-            until(() -> screen.readUserCache().contains(name));
-        }
+        for (String name : new String[] {"a1", "a2", "a3"}) logInSaved(screen, name);
         WebView page = webView(screen, R.id.wv_login_head);
         bridge(() -> screen.returnHistory());
         String list = "{userName:\"a3\",password:\"pa3\"},{userName:\"a2\",password:\"pa2\"},{userName:\"a1\",password:\"pa1\"},";
@@ -160,13 +165,9 @@ public class AccountTest extends SdkTestBase {
         assertNull(screen.getSharedPreferences("userCache", Context.MODE_PRIVATE).getString("user3", null));
 
         // A full list: an account already saved keeps its slot; a new one replaces user1.
-        for (String name : new String[] {"b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8", "b8", "b9"}) {
-            if (name.equals("b9")) assertTrue(screen.readUserCache().contains("{userName:\"a3\",password:\"pa3\"},{userName:\"a1\""));
-            if (!screen.readUserCache().contains(name)) register(name, "p" + name);
-            page.loadUrl("about:blank");
-            bridge(() -> screen.doLogin(name, "p" + name));
-            until(() -> lastUrl(page).startsWith("javascript:returnHistory"));
-        }
+        for (String name : new String[] {"b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8", "b8"}) logInSaved(screen, name);
+        assertTrue(screen.readUserCache().contains("{userName:\"a3\",password:\"pa3\"},{userName:\"a1\""));
+        logInSaved(screen, "b9");
         assertTrue(screen.readUserCache().startsWith("{userMessage:[{userName:\"b8\",password:\"pb8\"},{userName:\"b7\""));
         assertTrue(screen.readUserCache().contains("{userName:\"a3\",password:\"pa3\"},{userName:\"b9\""));
     }
