@@ -15,7 +15,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -129,8 +128,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 	}
 	
 	private String getHtmlPath() {
-		File out = new File(
-				Environment.getExternalStorageDirectory().getAbsolutePath() + "/zo");
+		File out = new File(getFilesDir().getAbsolutePath() + "/zo");
 		Log.d("file", "out.getAbsolutePath() +zo的路径为" + out.getAbsolutePath());
 		if(new File(out, "dist").exists()) {
 			return "file://" + out.getAbsolutePath();

@@ -57,6 +57,8 @@ public class AccountTest extends SdkTestBase {
     @Test
     public void registerSavesTheAccountAndOffersAPicture() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Shared storage, where any app may write, holds pages: the SDK loads its own.
+        new File(Environment.getExternalStorageDirectory(), "zo/dist").mkdirs();
         registerScreen("bob", true);
         ShadowAlertDialog.reset();
         registerScreen("bob2", false);
