@@ -58,6 +58,7 @@ import com.dradenor.sdk.widget.WebViewClientEmb;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.Stack;
 
@@ -335,7 +336,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 				if(errorCode == ErrorCode.SUCCESS) {
 					try {
 						_account = data.getString("account");
-						_password ="888888";
+						_password = String.valueOf(100000 + new SecureRandom().nextInt(900000));
 						LogUtil.e(_account+"---***");
 						akeyRegist();
 					} catch (JSONException e) {
@@ -675,6 +676,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 					_showView(getRes("layout/zo_login_hand"), false);
 				}
 			});
+			return;
 		}
 		mainThread(new Runnable(){
 			@Override

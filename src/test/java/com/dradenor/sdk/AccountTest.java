@@ -72,14 +72,27 @@ public class AccountTest extends SdkTestBase {
     }
 
     @Test
-    public void quickPlayRegistersAFreeAccountWith888888() throws Exception {
+    public void quickPlayRegistersAFreeAccountWithItsOwnPassword() throws Exception {
         ContainerActivity screen = open();
         bridge(() -> screen.doAkeyPlay());
         until(() -> screen.isFinishing());
-        until(() -> screen.readUserCache().matches("\\{userMessage:\\[\\{userName:\"g\\d{6}\",password:\"888888\"},].*"));
+        until(() -> screen.readUserCache().matches("\\{userMessage:\\[\\{userName:\"g\\d{6}\",password:\"\\d{6}\"},].*"));
         String account = screen.readUserCache().replaceAll(".*userName:\"(g\\d+)\".*", "$1");
+        String password = screen.readUserCache().replaceAll(".*password:\"(\\d+)\".*", "$1");
         assertEquals(account, com.appsflyer.AppsFlyerLib.getInstance().customerUserId);
-        assertEquals(account, post("login", "account", account, "password", "888888").getString("account"));
+        assertEquals(account, post("login", "account", account, "password", password).getString("account"));
+        post("login", "account", account, "password", "888888");
+        assertEquals(1, lastCode);
+
+        // With an account saved for the auto login, quick play shows the account page and registers nothing.
+        loggedIn("kim", "pw");
+        GameSdk.getInstance().login(new com.dradenor.sdk.bean.LoginParam());
+        ContainerActivity again = open();
+        bridge(() -> again.doAkeyPlay());
+        until(() -> again.findViewById(R.id.wv_login_hand) != null);
+        settle();
+        assertFalse(again.isFinishing());
+        assertFalse(again.readUserCache().matches(".*g\\d{6}.*g\\d{6}.*"));
     }
 
     @Test
