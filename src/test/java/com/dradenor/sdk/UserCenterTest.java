@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.evdelia.fishgame.FBActivity;
@@ -80,10 +81,16 @@ public class UserCenterTest extends SdkTestBase {
         GameSdk.getInstance().showFloatButton(true);
         assertEquals(View.VISIBLE, layout.getVisibility());
 
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) layout.getLayoutParams();
+        int x = at.x, y = at.y;
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_MOVE, 90, 60);
         touch(button, MotionEvent.ACTION_UP, 90, 60);
         assertNull(shadowOf(game).getNextStartedActivity());
+        // The button follows the finger: right and down, where y counts up from the bottom.
+        at = (WindowManager.LayoutParams) layout.getLayoutParams();
+        assertEquals(x + 80, at.x);
+        assertEquals(y - 50, at.y);
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_UP, 15, 12);
         assertEquals("zo_personal_center", shadowOf(game).getNextStartedActivity().getStringExtra("viewId"));

@@ -53,8 +53,10 @@ public class FloatViewService extends Service {
         mWindowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
         if (Build.VERSION.SDK_INT < 19) {
             wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        } else {
+        } else if (Build.VERSION.SDK_INT < 26) {
             wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        } else {
+            wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         wmParams.format = PixelFormat.RGBA_8888; // 设置图片格式，效果为背景透明
         // FLAG_NOT_FOCUSABLE keeps key input and focus with the window underneath the overlay.
@@ -108,7 +110,7 @@ public class FloatViewService extends Service {
                         int dx = (int) event.getRawX() - lastX;
                         int dy = (int) event.getRawY() - lastY;
                         wmParams.x = dx + paramX;
-                        wmParams.y = dy + paramY;
+                        wmParams.y = paramY - dy;
                         mWindowManager.updateViewLayout(mFloatLayout, wmParams);
                         break;
                     case MotionEvent.ACTION_UP:
