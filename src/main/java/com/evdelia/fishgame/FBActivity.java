@@ -182,6 +182,17 @@ public class FBActivity extends Activity {
 					}
 				}
 			}
+
+			@Override
+			public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
+				_showLoading(FBActivity.this, false);
+				finish();
+			}
+
+			@Override
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				onFailure(arg0, arg1, arg3, (JSONObject) null);
+			}
 		});
 	}
     private Handler handler =new Handler(){

@@ -41,6 +41,10 @@ public class UserCenterTest extends SdkTestBase {
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "https://www.facebook.com/connect/login_success.html#access_token=T0K&expires_in=60"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Facebook can't be reached: the loading dialog closes and the screen gives no login.
+        until(() -> facebook.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(facebook).getResultIntent());
 
         loggedInByTheOtherScreen(screen, started, new Intent().putExtra("token", "1000234"));
     }
