@@ -162,6 +162,7 @@ public class GoogleActivity extends AppCompatActivity implements
 			handler.sendMessage(msg);
 		} else {
 			LogUtil.e("Signed out, show unauthenticated UI.");
+			finish();
 		}
 	}
 

@@ -54,14 +54,16 @@ public class UserCenterTest extends SdkTestBase {
         ContainerActivity screen = open();
         bridge(() -> screen.weixinLogin());
         Intent started = startedForResult(screen);
-        GoogleActivity google = Robolectric.buildActivity(GoogleActivity.class, started).setup().get();
-        Intent signIn = startedForResult(google);
+        GoogleActivity cancelled = Robolectric.buildActivity(GoogleActivity.class, started).setup().get();
+        Intent signIn = startedForResult(cancelled);
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
 
-        shadowOf(google).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        shadowOf(cancelled).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         until(() -> "Status{statusCode=SIGN_IN_REQUIRED}---false".equals(toast()));
-        assertFalse(google.isFinishing());
+        assertTrue(cancelled.isFinishing());
 
+        GoogleActivity google = Robolectric.buildActivity(GoogleActivity.class, started).setup().get();
+        signIn = startedForResult(google);
         shadowOf(google).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("email", "ann@example.com"));
         until(() -> google.isFinishing());
         assertEquals(10012, shadowOf(google).getResultCode());
