@@ -573,7 +573,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 					view.getContext().startActivity(intent);
 				} else if(url.startsWith("http://fail")) {
 					TrackEventUtil.trackPayFail(_context,payWay);
-					if(url.indexOf("http://fail")!=-1){
+					if(url.indexOf("msg=")!=-1){
 						int start = url.indexOf("msg=") + 4;
 						int end = url.length();
 						String mgs = URLDecoder.decode(url.substring(start,end));
@@ -1205,6 +1205,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		_showLoading(this, false);
 
     if (payTools!=null)
         payTools.dis();
