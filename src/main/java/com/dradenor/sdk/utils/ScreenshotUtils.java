@@ -71,8 +71,7 @@ public class ScreenshotUtils {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-            if (null != bos) {
+            try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                 // PNG is lossless, so the quality value of 90 has no effect.
                 Bmp.compress(Bitmap.CompressFormat.PNG, 90, bos);//压缩
                 bos.flush();
@@ -80,11 +79,12 @@ public class ScreenshotUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         try {
-            // This runs even if writing failed. A missing file then throws FileNotFoundException,
-            // which is caught here. The folder path is passed as the image title.
+            // This runs only once the picture is written. The folder path is passed as the image
+            // title.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), SavePath, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
