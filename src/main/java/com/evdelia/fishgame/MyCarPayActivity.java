@@ -72,8 +72,8 @@ public class MyCarPayActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean handled = false;
 				if (url.indexOf("http://fail") != -1) {
-					String msg = url.substring(url.indexOf("msg=") + 4,
-							url.length());
+					String msg = url.indexOf("msg=") == -1 ? getString(getRes("string/text_payment_failed"))
+							: url.substring(url.indexOf("msg=") + 4, url.length());
 					Intent intent = new Intent();
 					intent.putExtra("mycarType", "fail");
 					intent.putExtra("msg", msg);
