@@ -75,7 +75,6 @@ public class ScreenshotUtils {
                 // PNG is lossless, so the quality value of 90 has no effect.
                 Bmp.compress(Bitmap.CompressFormat.PNG, 90, bos);//压缩
                 bos.flush();
-                bos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
