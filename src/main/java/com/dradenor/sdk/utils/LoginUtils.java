@@ -9,10 +9,10 @@ import android.webkit.JavascriptInterface;
 public interface LoginUtils {
 
     @JavascriptInterface
-    void getVerification(String phone, String boolType);
+    void getVerification(String method, String account);
 
     @JavascriptInterface
-    void doRegist(String name, String psd);
+    void doRegist(String username, String password);
 
     @JavascriptInterface
     void weixinLogin();
@@ -21,10 +21,10 @@ public interface LoginUtils {
     void qqLogin();
 
     @JavascriptInterface
-    void doPhoneRegist(String phone, String psd);
+    void doPhoneRegist(String account, String verifycode);
 
     @JavascriptInterface
-    void doLogin(String name, String psd);
+    void doLogin(String username, String password);
 
     @JavascriptInterface
     void getFastRegister();
@@ -33,13 +33,13 @@ public interface LoginUtils {
     void closePage();
 
     @JavascriptInterface
-    void setPassword(String account, String type, String psd);
+    void setPassword(String mobile, String password, String method);
 
     @JavascriptInterface
-    void forgetpsd(String phone, String newpsd);
+    void forgetpsd(String method, String verifycode);
 
     @JavascriptInterface
-    void bindPhone(String phone, String psd);
+    void bindPhone(String mobile, String verifycode);
 
     @JavascriptInterface
     void doAkeyPlay();
@@ -54,5 +54,5 @@ public interface LoginUtils {
     void logout();
 
     @JavascriptInterface
-    void deleteUserCache(String user_id);
+    void deleteUserCache(String username);
 }

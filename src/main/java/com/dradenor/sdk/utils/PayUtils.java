@@ -3,7 +3,7 @@ package com.dradenor.sdk.utils;
 import android.webkit.JavascriptInterface;
 
 /**
- * Only payClose is annotated, so page scripts cannot call goPay.
+ * Called by the pay pages' scripts; ContainerActivity's goPay carries its own @JavascriptInterface.
  */
 public interface PayUtils {
     /**
@@ -13,5 +13,5 @@ public interface PayUtils {
     public void payClose();
 
     //去支付
-    void goPay(final String pay_data);
+    void goPay(final String payWay);
 }
