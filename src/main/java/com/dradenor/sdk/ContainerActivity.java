@@ -576,8 +576,8 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 					if(url.indexOf("msg=")!=-1){
 						int start = url.indexOf("msg=") + 4;
 						int end = url.length();
-						String mgs = URLDecoder.decode(url.substring(start,end));
-						ToastUtil.showShort(_context,"Message: "+ mgs);
+						String msg = URLDecoder.decode(url.substring(start,end));
+						ToastUtil.showShort(_context,"Message: "+ msg);
 					}else  ToastUtil.showShort(_context,R.string.text_payment_failed);
 					payClose();
 				} else if(url.startsWith("http://success")) {
@@ -860,7 +860,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 						@Override
 						public void onResult(int errorCode, Bundle data) {
 							if (errorCode == ErrorCode.SUCCESS) {
-								String sessionId = GameSdk.getInstance().getSeeionId();
+								String sessionId = GameSdk.getInstance().getSessionId();
 								GameSdk.getInstance().doGetVerifyCode(ContainerActivity.this,
 										"bindMobile", account, sessionId,
 										new InternalCallback() {
@@ -1151,7 +1151,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 			@Override
 			public void onResult(final int errorCode, final Bundle data) {
 				LogUtil.e("errorCode: "+errorCode);
-				if(errorCode == ErrorCode.DOKO_PAYMENT_CLOSE) {
+				if(errorCode == ErrorCode.DOKU_PAYMENT_CLOSE) {
 					TrackEventUtil.trackEventApp(_context,"click_doku_payment_close");
 					payClose();
 				} else if (errorCode == ErrorCode.SUCCESS) {
@@ -1285,7 +1285,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 			ToastUtil.showShort(this, R.string.register_phone_input_verifycode);
 		}
 		else {
-			String sessionId = GameSdk.getInstance().getSeeionId();
+			String sessionId = GameSdk.getInstance().getSessionId();
 			GameSdk.getInstance().doVerifyCode(ContainerActivity.this, "bindActiveNum", mobile, verifycode, sessionId,
 					new InternalCallback() {
 
@@ -1480,8 +1480,8 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 					for (int j = i; j <= cache_max_size; j++) {
 						userCache = sp.getString("user" + j, null);
 						JSONObject json = new JSONObject(userCache);
-						String aftherUser = sp.getString("user" + (j + 1), null);
-						if(aftherUser == null) {
+						String afterUser = sp.getString("user" + (j + 1), null);
+						if(afterUser == null) {
 							try {
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putString("user" + j, null);
@@ -1493,7 +1493,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 							}
 						}
 						try {
-							jsonObject = new JSONObject(aftherUser);
+							jsonObject = new JSONObject(afterUser);
 							json.put("username", jsonObject.get("username"));
 							json.put("password", jsonObject.get("password"));
 							SharedPreferences.Editor editor = sp.edit();

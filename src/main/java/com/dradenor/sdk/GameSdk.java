@@ -58,7 +58,7 @@ public class GameSdk {
 		return _initParam;
 	}
 
-	public String getSeeionId() {
+	public String getSessionId() {
 		return _sessionId;
 	}
 

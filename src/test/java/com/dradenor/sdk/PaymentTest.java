@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PaymentTest extends SdkTestBase {
 
     private ContainerActivity payDesk() throws Exception {
-        if (GameSdk.getInstance().getSeeionId() == null) loggedIn("kim", "pw");
+        if (GameSdk.getInstance().getSessionId() == null) loggedIn("kim", "pw");
         Bundle order = new Bundle();
         order.putString("subject", "100 gems");
         order.putString("amount", "15000");

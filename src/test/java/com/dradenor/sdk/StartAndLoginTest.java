@@ -33,12 +33,12 @@ public class StartAndLoginTest extends SdkTestBase {
         screen.doLogin("alice", "wrong");
         settle();
         assertFalse(screen.isFinishing());
-        assertNull(GameSdk.getInstance().getSeeionId());
+        assertNull(GameSdk.getInstance().getSessionId());
 
         screen.doLogin("alice", "secret");
         until(() -> screen.isFinishing());
         assertEquals("Logged in as alice", game.status.getText().toString());
-        assertTrue(GameSdk.getInstance().getSeeionId() != null);
+        assertTrue(GameSdk.getInstance().getSessionId() != null);
         SharedPreferences loginInfo = game.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         assertEquals("secret", loginInfo.getString("password", null));
         until(() -> screen.readUserCache().contains("{userName:\"alice\",password:\"secret\"}"));

@@ -149,7 +149,7 @@ public class UserCenterTest extends SdkTestBase {
     @Test
     public void logoutEndsTheSession() throws Exception {
         loggedIn("jay", "pw");
-        String session = GameSdk.getInstance().getSeeionId();
+        String session = GameSdk.getInstance().getSessionId();
         View layout = ReflectionHelpers.getField(floatService, "mFloatLayout");
         GameSdk.getInstance().showUserCenter();
         ContainerActivity screen = open();

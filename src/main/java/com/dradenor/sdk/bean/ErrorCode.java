@@ -7,5 +7,5 @@ package com.dradenor.sdk.bean;
 public class ErrorCode {
     public static final int SUCCESS = 0;
     public static final int FAILURE = 1;
-    public static final int DOKO_PAYMENT_CLOSE = 2;
+    public static final int DOKU_PAYMENT_CLOSE = 2;
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadPoolManager {
 
-    private static ThreadPoolPoxy threadPoolPoxy;
+    private static ThreadPoolProxy threadPoolProxy;
 
     private ThreadPoolManager() {
     }
@@ -17,30 +17,30 @@ public class ThreadPoolManager {
      * later tasks throw RejectedExecutionException.
      */
     public static void exct(Runnable runnable) {
-        if (threadPoolPoxy == null) {
-            threadPoolPoxy = new ThreadPoolPoxy(5, 8, 5L, 10);
+        if (threadPoolProxy == null) {
+            threadPoolProxy = new ThreadPoolProxy(5, 8, 5L, 10);
         }
-        threadPoolPoxy.exct(runnable);
+        threadPoolProxy.exct(runnable);
     }
 
     public static void shutdownNow() {
-        if (threadPoolPoxy != null) {
-            threadPoolPoxy.shutdownNow();
+        if (threadPoolProxy != null) {
+            threadPoolProxy.shutdownNow();
         }
     }
 
     public static void shutdown() {
-        if (threadPoolPoxy != null) {
-            threadPoolPoxy.shutdown();
+        if (threadPoolProxy != null) {
+            threadPoolProxy.shutdown();
         }
     }
 
 
-    private static class ThreadPoolPoxy {
+    private static class ThreadPoolProxy {
 
         public ThreadPoolExecutor threadExecutor;
 
-        public ThreadPoolPoxy(int corePoolSize, int maximumPoolSize,
+        public ThreadPoolProxy(int corePoolSize, int maximumPoolSize,
                               long keepAliveTime, int workQueue) {
             // Up to 5 threads run first, then 10 tasks queue, and only then do threads grow to 8.
             // With 8 running and 10 queued, the 19th task is rejected. Extra threads idle out
