@@ -327,7 +327,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 		setWebView(_webView, url, webClientEmb,"LoginUtils");
 	}
 
-	private void getUser_2() {
+	private void getQuickPlayAccount() {
 		Bundle bundle = new Bundle();
 		GameSdk.getInstance().post(this, "getFastRegister", bundle, new RequestCallback() {
 
@@ -681,7 +681,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 		mainThread(new Runnable(){
 			@Override
 			public void run(){
-				getUser_2();
+				getQuickPlayAccount();
 			}
 		});
 	}
@@ -1208,7 +1208,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 		_showLoading(this, false);
 
     if (payTools!=null)
-        payTools.dis();
+        payTools.dispose();
 
 	}
 	

@@ -48,8 +48,7 @@ public class FBActivity extends Activity {
 	}
 
 	private View _findWidget(String name) {
-		int a = getRes("id/" + name);
-		return _currentView.findViewById(a);
+		return _currentView.findViewById(getRes("id/" + name));
 	}
 	private Dialog _loadingView;
 	@SuppressLint("NewApi")
@@ -61,8 +60,7 @@ public class FBActivity extends Activity {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int a = getRes("layout/fb");
-		_showView(a);
+		_showView(getRes("layout/fb"));
 		WebView webView = (WebView) _findWidget("webView1");
 		WebSettings settings = webView.getSettings();
 		settings.setDefaultTextEncodingName("utf-8");
@@ -108,8 +106,8 @@ public class FBActivity extends Activity {
 
 	private String getFbToken(String url) {
 		String token = "";
-		String array1[] = url.split("&");// 按&这个字符对字串分行。
-		for (String s : array1) {
+		String params[] = url.split("&");// 按&这个字符对字串分行。
+		for (String s : params) {
 			if (s.contains("access_token")) {
 				LogUtil.d("token位于第"+s.indexOf("access_token"));
 				token=s.substring(s.indexOf("access_token")+"access_token".length()+1);
@@ -169,11 +167,11 @@ public class FBActivity extends Activity {
 		params.put("access_token", token);
 		aHttp.get(url2, params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-				super.onSuccess(arg0, arg1, arg2);
-				if (arg2 != null) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				if (response != null) {
 					try {
-						String id = arg2.getString("id");
+						String id = response.getString("id");
 						Message msg = new Message();
 						msg.obj=id;
 						handler.sendMessage(msg);
@@ -184,14 +182,14 @@ public class FBActivity extends Activity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				_showLoading(FBActivity.this, false);
 				finish();
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				onFailure(arg0, arg1, arg3, (JSONObject) null);
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

@@ -45,8 +45,7 @@ public class GoogleActivity extends AppCompatActivity implements
 	}
 
 	private View _findWidget(String name) {
-		int a = getRes("id/" + name);
-		return _currentView.findViewById(a);
+		return _currentView.findViewById(getRes("id/" + name));
 	}
 
 	private Dialog _loadingView;
@@ -60,8 +59,7 @@ public class GoogleActivity extends AppCompatActivity implements
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int a = getRes("layout/fb");
-		_showView(a);
+		_showView(getRes("layout/fb"));
 		mActivity = this;
 		gso = new GoogleSignInOptions.Builder(
 				GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build(); // 请求电子邮件

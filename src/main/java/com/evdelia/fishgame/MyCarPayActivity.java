@@ -30,8 +30,7 @@ public class MyCarPayActivity extends Activity {
 	}
 
 	private View _findWidget(String name) {
-		int a = getRes("id/" + name);
-		return _currentView.findViewById(a);
+		return _currentView.findViewById(getRes("id/" + name));
 	}
 
 	private Bundle bundle;
@@ -45,8 +44,7 @@ public class MyCarPayActivity extends Activity {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int a = getRes("layout/fb");
-		_showView(a);
+		_showView(getRes("layout/fb"));
 		bundle = this.getIntent().getExtras();
 		String account = bundle.getString("account");
 		String mycardTradeUrl = bundle.getString("mycardTradeUrl");

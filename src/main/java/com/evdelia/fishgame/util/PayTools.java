@@ -73,7 +73,7 @@ public class PayTools {
     }
 
     /** Drops the messages still waiting for a screen that is going away. */
-    public void dis() {
+    public void dispose() {
         handlerResult.removeCallbacksAndMessages(null);
     }
 }
