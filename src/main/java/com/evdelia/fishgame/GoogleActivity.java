@@ -151,10 +151,7 @@ public class GoogleActivity extends AppCompatActivity implements
 		if (result.isSuccess()) {
 			// Signed in successfully, return the account email
 			GoogleSignInAccount acct = result.getSignInAccount();
-			String personName = acct.getDisplayName();
 			String personEmail = acct.getEmail();
-			String personId = acct.getIdToken();
-			String id = acct.getId();
 			Message msg = new Message();
 			msg.obj = personEmail;
 			handler.sendMessage(msg);

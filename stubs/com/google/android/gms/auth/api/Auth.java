@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google sign-in (com.google.android.gms.auth.api.Auth), served only as Android
  * libraries Maven cannot put on a class path. The sign-in screen belongs to Google Play services:
- * its answer comes back as an activity result whose extras name the signed-in account (email,
- * displayName, id, idToken); with no answer nobody is signed in.
+ * its answer comes back as an activity result whose extras name the signed-in account's email;
+ * with no answer nobody is signed in.
  */
 package com.google.android.gms.auth.api;
 
@@ -30,8 +30,7 @@ public class Auth {
             if (email == null) {
                 return new GoogleSignInResult(null);
             }
-            return new GoogleSignInResult(new GoogleSignInAccount(email, data.getStringExtra("displayName"),
-                    data.getStringExtra("id"), data.getStringExtra("idToken")));
+            return new GoogleSignInResult(new GoogleSignInAccount(email));
         }
     }
 }

@@ -5,28 +5,13 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-    private final String email, displayName, id, idToken;
+    private final String email;
 
-    public GoogleSignInAccount(String email, String displayName, String id, String idToken) {
+    public GoogleSignInAccount(String email) {
         this.email = email;
-        this.displayName = displayName;
-        this.id = id;
-        this.idToken = idToken;
     }
 
     public String getEmail() {
         return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getIdToken() {
-        return idToken;
     }
 }
