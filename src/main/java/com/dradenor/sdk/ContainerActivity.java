@@ -1082,60 +1082,25 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 		int type = Integer.valueOf(payWay);
 		// Only pay way 2 is remapped (to 5); the others are passed on unchanged
 		switch (type) {
-			case 1:
-				type = 1;
-				break;
 			case 2:
 				type = 5;
 				break;
-			case 3:
-				type = 3;
-				break;
-			case 7:
-				type = 7;
-				break;
-			case 8:
-				type = 8;
-				break;
 			case 9:
-				type = 9;
 				LogUtil.e("微信支付--");
 				break;
-			case 10:
-				type = 10;
-				break;
-			case 11:
-				type = 11;
-				break;
 			case 99:
-				type = 99;
 				LogUtil.e("Google payment");
 				TrackEventUtil.trackEventApp(_context,"click_google_payment");
 				break;
-			case 100:
-				type = 100;
-				break;
-			case 1001:
-				type = 1001;
-				break;
-			case 1002:
-				type = 1002;
-				break;
-			case 1003:
-				type = 1003;
-				break;
 			case 10001:
-				type = 10001;
 				LogUtil.e("Coda payment");
 				TrackEventUtil.trackEventApp(_context,"click_coda_payment");
 				break;
 			case 10002:
-				type = 10002;
 				LogUtil.e("Blue payment");
 				TrackEventUtil.trackEventApp(_context,"click_blue_payment");
 				break;
 			case 10003:
-				type = 10003;
 				LogUtil.e("Doku payment");
 				TrackEventUtil.trackEventApp(_context,"click_doku_payment");
 				break;
@@ -1247,10 +1212,10 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 
     public void commitPurchase(JSONObject jsonObject) {
         try {
-            Iterator keyIter = jsonObject.keys();
+            Iterator<String> keyIter = jsonObject.keys();
             Bundle data = new Bundle();
             while (keyIter.hasNext()) {
-                String key = (String) keyIter.next();
+                String key = keyIter.next();
                 data.putString(key,jsonObject.get(key)+"");
             }
 

@@ -41,11 +41,11 @@ public class ThreadPoolManager {
         public ThreadPoolExecutor threadExecutor;
 
         public ThreadPoolProxy(int corePoolSize, int maximumPoolSize,
-                              long keepAliveTime, int workQueue) {
+                              long keepAliveTime, int workQueueSize) {
             // Up to 5 threads run first, then 10 tasks queue, and only then do threads grow to 8.
             // With 8 running and 10 queued, the 19th task is rejected. Extra threads idle out
             // after 5 ms.
-            threadExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(workQueue), Executors.defaultThreadFactory());
+            threadExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(workQueueSize), Executors.defaultThreadFactory());
         }
 
         public void exct(Runnable runnable) {
