@@ -757,7 +757,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 
 					@Override
 					public void run() {
-						ScreenshotUtils.getInstance().GetandSaveCurrentImage(ContainerActivity.this);
+						ScreenshotUtils.getInstance().getAndSaveCurrentImage(ContainerActivity.this);
 						_handler.sendEmptyMessage(1);
 					}
 				});
@@ -1324,10 +1324,10 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 	
 	public String readUserCache() {
 		SharedPreferences sp = getSharedPreferences("userCache", Context.MODE_PRIVATE);
-		StringBuffer dates = new StringBuffer();
+		StringBuffer cache = new StringBuffer();
 		String username = null;
 		String password = null;
-		dates.append("{userMessage:[");
+		cache.append("{userMessage:[");
 		for (int i = cache_max_size; i >= 1; i--) {
 			String userCache = sp.getString("user" + i, null);
 			if (userCache != null) {
@@ -1336,22 +1336,19 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 					username = (String) object.get("username");
 					password = (String) object.get("password");
 
-					dates.append("{userName:" + JSONObject.quote(username) + ",");
-					dates.append("password:" + JSONObject.quote(password) + "},");
+					cache.append("{userName:" + JSONObject.quote(username) + ",");
+					cache.append("password:" + JSONObject.quote(password) + "},");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		dates.toString().substring(0, dates.toString().length() - 1);
 		LogUtil.e("隐藏第三方---"+GameSdk.getInstance().getInitParam().showOtherLogin);
-		if (GameSdk.getInstance().getInitParam().showOtherLogin) {
-		}
-		dates.append("],hiddenQQWC:'0',QQ:'1',WC:'" + (_isInstalledWeixin() ? 2 : 1) + "'}");
+		cache.append("],hiddenQQWC:'0',QQ:'1',WC:'" + (_isInstalledWeixin() ? 2 : 1) + "'}");
 
 		LogUtil.e("readusercache");
 
-		return dates.toString();
+		return cache.toString();
 	}
 	
 	public void saveUserCache() {
@@ -1367,8 +1364,8 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 					if (otherCache != null) {
 						try {
 							JSONObject jsonObject = new JSONObject(otherCache);
-							String SP_user = (String) jsonObject.get("username");
-							if (SP_user.equals(_account)) {
+							String cachedUser = (String) jsonObject.get("username");
+							if (cachedUser.equals(_account)) {
 								flag = false;
 								break;
 							}

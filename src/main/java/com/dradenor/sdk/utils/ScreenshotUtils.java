@@ -35,7 +35,7 @@ public class ScreenshotUtils {
     }
 
     // 获取指定Activity的截屏，保存到png文件
-    public void GetandSaveCurrentImage(final Activity context) {
+    public void getAndSaveCurrentImage(final Activity context) {
         //1.构建Bitmap
         this.context = context;
         WindowManager windowManager = context.getWindowManager();
@@ -47,20 +47,20 @@ public class ScreenshotUtils {
         for (int i = 0; i < w * h; i++) {
             pixels[i] = 100;
         }
-        Bitmap Bmp = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         //2.获取屏幕
         View decorview = context.getWindow().getDecorView();
         decorview.setDrawingCacheEnabled(true);
         // The decor view's drawing cache replaces the bitmap built above.
-        Bmp = decorview.getDrawingCache();
+        bitmap = decorview.getDrawingCache();
         // getSDCardPath reads this.context when storage is not mounted, so context must be
         // assigned first.
-        String SavePath = getSDCardPath() + "/zo";
+        String savePath = getSDCardPath() + "/zo";
         //3.保存Bitmap
         // Create folder if savepath doesn't exist
-        File folderFile = new File(SavePath);
+        File folderFile = new File(savePath);
         // The millisecond timestamp keeps each capture's name distinct, as /zo/zopwd<millis>.png.
-        String filePath = SavePath + "/zopwd" + System.currentTimeMillis() + ".png";
+        String filePath = savePath + "/zopwd" + System.currentTimeMillis() + ".png";
         File file = new File(filePath);
         try {
 
@@ -73,7 +73,7 @@ public class ScreenshotUtils {
             FileOutputStream fos = new FileOutputStream(file);
             try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                 // PNG is lossless, so the quality value of 90 has no effect.
-                Bmp.compress(Bitmap.CompressFormat.PNG, 90, bos);//压缩
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);//压缩
                 bos.flush();
             }
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class ScreenshotUtils {
         try {
             // This runs only once the picture is written. The folder path is passed as the image
             // title.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), SavePath, null);
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), savePath, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
