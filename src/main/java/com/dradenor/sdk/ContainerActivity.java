@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 		if(show) {
 			if(_loadingView == null) {
 				_loadingView = _inflater.inflate(getRes("layout/zo_loading_progressbar"), null);
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				params.gravity = Gravity.CENTER;
 				addContentView(_loadingView, params);
 				if(_currentView != null)
@@ -214,7 +215,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 		if(resultCode == 10012) {
 			String token = data.getStringExtra("token");
 			if (!TextUtils.isEmpty(token)) {
-				String password = getSharedPreferences("loginInfo", 0).getString("password", "123456");
+				String password = getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("password", "123456");
 				LogUtil.e("password: ***");
 				GameSdk.getInstance().doLogin(ContainerActivity.this, 2, token,
 						password, new InternalCallback() {
@@ -386,7 +387,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setBuiltInZoomControls(true);
 		webView.loadUrl(url);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(clientEmb);
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		webView.setWebChromeClient(new WebChromeClient());
@@ -471,7 +472,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void _showPayDesk(boolean clear) {
 		TrackEventUtil.trackEventApp(_context,"click_main_payment");
 		if(clear) {
