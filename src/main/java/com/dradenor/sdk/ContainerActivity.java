@@ -1194,7 +1194,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 					_dialogloadingView = new Dialog(context);
 					_dialogloadingView.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					_dialogloadingView.setContentView(rst_loading);
-					TextView loadingText = (TextView) _dialogloadingView.findViewById(resources.getIdentifier(context.getPackageName() + ":id/hw_tv_content", null, null));
+					TextView loadingText = _dialogloadingView.findViewById(resources.getIdentifier(context.getPackageName() + ":id/hw_tv_content", null, null));
 					loadingText.setText("loading...");
 					_dialogloadingView.setCancelable(false);
 					_dialogloadingView.setCanceledOnTouchOutside(false);

@@ -132,7 +132,7 @@ public class FBActivity extends Activity {
 							_loadingView.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							_loadingView.setContentView(loader_id);
 
-							TextView content = (TextView) _loadingView
+							TextView content = _loadingView
 									.findViewById(resource.getIdentifier(
 											activity.getPackageName()
 													+ ":id/hw_tv_content", null,

@@ -94,7 +94,7 @@ public class GoogleActivity extends AppCompatActivity implements
 						_loadingView.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						_loadingView.setContentView(loader_id);
 
-						TextView content = (TextView) _loadingView
+						TextView content = _loadingView
 								.findViewById(resource.getIdentifier(
 										activity.getPackageName()
 												+ ":id/hw_tv_content", null,

@@ -78,7 +78,7 @@ public class FloatViewService extends Service {
         mWindowManager.addView(mFloatLayout, wmParams);
         // 浮动窗口按钮
         int res = resources.getIdentifier(getPackageName() + ":id/float_id", null, null);
-        mFloatView = (Button) mFloatLayout.findViewById(res);
+        mFloatView = mFloatLayout.findViewById(res);
         mFloatView.getBackground().setAlpha(50);
         // Measuring first makes getMeasuredWidth and getMeasuredHeight non-zero before setPosition
         // uses them.
