@@ -223,7 +223,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 					@Override
 					public void onResult(int errorCode, Bundle data) {
 						if(errorCode == ErrorCode.SUCCESS) {
-							ThreadPoolManager.exct(new Runnable() {
+							ThreadPoolManager.execute(new Runnable() {
 
 								@Override
 								public void run() {
@@ -358,7 +358,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 			public void onResult(int errorCode, Bundle data) {
 				if(errorCode == ErrorCode.SUCCESS) {
 					_handler.sendEmptyMessage(1);
-					ThreadPoolManager.exct(new Runnable() {
+					ThreadPoolManager.execute(new Runnable() {
 
 						@Override
 						public void run() {
@@ -644,7 +644,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 
 					if(errorCode == ErrorCode.SUCCESS) {
 						_handler.sendEmptyMessage(1);
-						ThreadPoolManager.exct(new Runnable() {
+						ThreadPoolManager.execute(new Runnable() {
 
 							@Override
 							public void run() {
@@ -717,7 +717,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 						public void onResult(int errorCode, Bundle data) {
 							if (errorCode == ErrorCode.SUCCESS) {
 								ToastUtil.showShort(ContainerActivity.this, R.string.text_register_success);
-								ThreadPoolManager.exct(new Runnable() {
+								ThreadPoolManager.execute(new Runnable() {
 
 									@Override
 									public void run() {
@@ -754,7 +754,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 						_webView.loadUrl("javascript:cutPic()");
 					}
 				});
-				ThreadPoolManager.exct(new Runnable() {
+				ThreadPoolManager.execute(new Runnable() {
 
 					@Override
 					public void run() {
@@ -1000,7 +1000,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 								ToastUtil.showShort(ContainerActivity.this, R.string.text_register_success);
 								_handler.sendEmptyMessage(1);
 								_password = password;
-								ThreadPoolManager.exct(new Runnable() {
+								ThreadPoolManager.execute(new Runnable() {
 									@Override
 									public void run() {
 										saveUserCache();
@@ -1018,7 +1018,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 						public void onResult(int errorCode, Bundle data) {
 							if (errorCode == ErrorCode.SUCCESS) {
 								ToastUtil.showShort(ContainerActivity.this, R.string.text_find_password_success);
-								ThreadPoolManager.exct(new Runnable() {
+								ThreadPoolManager.execute(new Runnable() {
 									@Override
 									public void run() {
 										saveUserCache();
@@ -1050,7 +1050,7 @@ public class ContainerActivity extends Activity implements LoginUtils, PayUtils{
 						public void onResult(int errorCode, Bundle data) {
 							if (errorCode == ErrorCode.SUCCESS) {
 								ToastUtil.showShort(ContainerActivity.this, R.string.text_set_password_success);
-								ThreadPoolManager.exct(new Runnable() {
+								ThreadPoolManager.execute(new Runnable() {
 									@Override
 									public void run() {
 										saveUserCache();

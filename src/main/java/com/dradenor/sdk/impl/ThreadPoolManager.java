@@ -16,11 +16,11 @@ public class ThreadPoolManager {
      * The pool is created on the first call. After shutdown the same stopped executor is kept, so
      * later tasks throw RejectedExecutionException.
      */
-    public static void exct(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         if (threadPoolProxy == null) {
             threadPoolProxy = new ThreadPoolProxy(5, 8, 5L, 10);
         }
-        threadPoolProxy.exct(runnable);
+        threadPoolProxy.execute(runnable);
     }
 
     public static void shutdownNow() {
@@ -48,7 +48,7 @@ public class ThreadPoolManager {
             threadExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(workQueueSize), Executors.defaultThreadFactory());
         }
 
-        public void exct(Runnable runnable) {
+        public void execute(Runnable runnable) {
             threadExecutor.execute(runnable);
         }
 

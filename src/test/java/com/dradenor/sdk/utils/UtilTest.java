@@ -97,7 +97,7 @@ public class UtilTest {
         assertNull(MD5.getMD5(null));
 
         CountDownLatch done = new CountDownLatch(3);
-        for (int i = 0; i < 3; i++) ThreadPoolManager.exct(done::countDown);
+        for (int i = 0; i < 3; i++) ThreadPoolManager.execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
 
         Thread[] tickedOn = {null};
